@@ -1,0 +1,200 @@
+package com.htc.vr.unity;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+// WLOG_MAIN_START
+/*
+ utility class for loading file from assets
+
+ T1. loading rendermodel manifest
+*/
+// WLOG_MAIN_END
+public class FileUtils
+{
+	private static final String TAG = "Java_FileUtils";
+
+	private Context mContext;
+	private AssetFileDescriptor mAssetFileDescriptor;
+
+    public FileUtils()
+    {
+        Log.i(TAG, "constructor");
+    }
+
+	// WLOG_MAIN_START
+	/*
+	     required to pass the reference of Context, e.g. UnityActivity
+	*/
+	// WLOG_MAIN_END
+    public FileUtils(Context context, AssetFileDescriptor afd)
+    {
+        Log.i(TAG, "constructor");
+		mContext = context;
+		mAssetFileDescriptor = afd;
+    }
+
+	/* unzips the asset ZIP file into targetDataPath, skipping entries that point outside of it */
+	public boolean doUnZIPAndDeploy(String targetDataPath)
+	{
+		ZipEntry mZipEntry = null;
+		ZipInputStream zipTest = null;
+
+		try
+		{
+			// openning ZIP file include all asset files
+			zipTest = new ZipInputStream(mAssetFileDescriptor.createInputStream());
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			Log.e(TAG, "can't load ZIP file");
+			return false;
+		}
+
+		byte[] buffer = new byte[1024];
+		int count;
+
+		try
+		{
+			String canonicalFolder = new File(targetDataPath).getCanonicalPath() + File.separator;
+			while((mZipEntry = zipTest.getNextEntry()) != null)
+			{
+				String filename = mZipEntry.getName();
+				File verifyFile = new File(targetDataPath + filename);
+				String absolutePath = verifyFile.getCanonicalPath();
+				if (!absolutePath.startsWith(canonicalFolder)) {
+					Log.w(TAG, "file name = " + filename + " illegal, absolute path = " + absolutePath);
+					continue;
+				}
+
+				// determine is folder or not
+				if( mZipEntry.isDirectory() )
+				{
+					// create folder
+					File fmd = new File(targetDataPath + filename);
+					fmd.mkdirs();
+					Log.i(TAG, "mkdir -> " + targetDataPath + filename);					
+					continue;
+				}
+
+				// output file
+				FileOutputStream fout = new FileOutputStream(targetDataPath + filename);
+				Log.i(TAG, "output -> " + targetDataPath + filename);
+
+				// copy the current entry until its end
+				while( (count = zipTest.read(buffer)) != -1 )
+				{
+					fout.write(buffer, 0, count);
+				}
+
+				fout.close();
+				zipTest.closeEntry();
+			}
+
+			return true;
+		}
+		catch(IOException e)
+		{
+			Log.e(TAG, "uncompressed ZIP file fails");
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/* deployRenderModelAssets : deploy assets (decompress and clean invalid files) */
+	/* return path name for initting renderModel. */
+	// WLOG_MAIN_START
+	/*
+		restore model data and combine path
+		filesDir + "/rendermodel/" + modelName + "/"
+	*/
+	// WLOG_MAIN_END
+	public String deployRenderModelAssets(String modelName)
+	{
+		String targetDataPath = mContext.getFilesDir() + "/rendermodel/" + modelName + "/";
+		File ffmd = new File(targetDataPath);
+		if (ffmd.exists()) {
+			if (ffmd.isDirectory()) {
+				Log.i(TAG, targetDataPath + " exist, skip it");
+				return targetDataPath;
+			} else {
+				Log.e(TAG, "is not a folder, delete!");
+				ffmd.delete();
+			}
+		}
+
+		ZipEntry mZipEntry = null;
+		ZipInputStream zipTest = null;
+
+		try
+		{
+			// openning ZIP file include all asset files
+			zipTest = new ZipInputStream(mAssetFileDescriptor.createInputStream());
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+			Log.e(TAG, "can't load ZIP file");
+			return "";
+		}
+
+		byte[] buffer = new byte[1024];
+		int count;
+
+		Log.i(TAG, "Unzip folder -> " + targetDataPath);
+
+		try
+		{
+			String canonicalFolder = new File(targetDataPath).getCanonicalPath() + File.separator;
+			while((mZipEntry = zipTest.getNextEntry()) != null)
+			{
+				String filename = mZipEntry.getName();
+				File verifyFile = new File(targetDataPath + filename);
+				String absolutePath = verifyFile.getCanonicalPath();
+				if (!absolutePath.startsWith(canonicalFolder)) {
+					Log.w(TAG, "file name = " + filename + " illegal, absolute path = " + absolutePath);
+					continue;
+				}
+
+				// determine is folder or not
+				if( mZipEntry.isDirectory() )
+				{
+					// create folder
+					File fmd = new File(targetDataPath + filename);
+					fmd.mkdirs();
+					Log.i(TAG, "mkdir -> " + targetDataPath + filename);					
+					continue;
+				}
+
+				// output file
+				FileOutputStream fout = new FileOutputStream(targetDataPath + filename);
+				Log.i(TAG, "output -> " + targetDataPath + filename);
+
+				// copy the current entry until its end
+				while( (count = zipTest.read(buffer)) != -1 )
+				{
+					fout.write(buffer, 0, count);
+				}
+
+				fout.close();
+				zipTest.closeEntry();
+			}
+		}
+		catch(IOException e)
+		{
+			Log.e(TAG, "uncompressed ZIP file fails");
+			e.printStackTrace();
+			ffmd.delete();
+			return "";
+		}
+		return targetDataPath;
+	}
+}

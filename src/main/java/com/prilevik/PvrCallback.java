@@ -1,0 +1,7 @@
+package com.prilevik;
+
+import android.os.Bundle;
+
+public interface PvrCallback {
+    void onEventChanged(Bundle data);
+}
