@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cyvarel.loginpaysdk.utils.LogUtil;
-import com.cyvarel.loginpaysdk.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +115,7 @@ public class AccessInfo {
                     tokenKeeper.setOpenId(jsonDateObject.optString(KEY_OPEN_ID));
                     return tokenKeeper;
                 } else {
-                    LogUtils.i("AccessInfo", jsonObject.optString("ret_msg"));
+                    LogUtil.i("AccessInfo", jsonObject.optString("ret_msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

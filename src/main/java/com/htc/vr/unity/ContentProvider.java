@@ -225,6 +225,7 @@ public class ContentProvider {
                 Log.d(LOG_TAG, "getString: (component, enable , value) = (" + split_nameValue[0] + " , " + isEnable  +  " , " + readvalue + ")" );
                 if (split_nameValue[0].equals(mComponentName)) {
                 	Log.d(LOG_TAG, " nameValue.equals(mComponentName): getString: (component, enable, value) = (" + split_nameValue[0] +  " , " + readvalue + ")" );
+                    softwareIpdhasValue = true;
                     return readvalue;
                 }
                 else

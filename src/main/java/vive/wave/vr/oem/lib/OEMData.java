@@ -131,7 +131,6 @@ public abstract class OEMData {
              * */
             value = value.substring(value.indexOf("[")+1).trim();
             value = value.substring(1,  value.indexOf("]")-1).trim();
-            value = value.substring(0, value.length()-1);
 
             retArr = value.split("\\\"\\s*,\\s*\\\"");	// "\"\\s*,\\s*\""
 

@@ -191,6 +191,117 @@ public class VROEMEvent implements Parcelable {
         }
     }
 
+    public enum VRDeviceType {
+        VRDeviceType_Invalid(-99);
+
+        private static Map<Integer, VRDeviceType> map = new HashMap<Integer, VRDeviceType>();
+
+        static {
+            for (VRDeviceType typeEnum : VRDeviceType.values()) {
+                map.put(typeEnum.deviceType, typeEnum);
+            }
+        }
+
+        private final int deviceType;
+
+        VRDeviceType(int deviceType) {
+            this.deviceType = deviceType;
+        }
+
+        public int getValue() {
+            return deviceType;
+        }
+
+        public static boolean contains(int deviceType) {
+            return map.containsKey(deviceType);
+        }
+
+        public static VRDeviceType intToEnum(int deviceType) {
+            return map.get(deviceType);
+        }
+    }
+
+    public enum VRExternalTrackerType {
+        VRExternalTrackerType_Invalid(-99);
+
+        private static Map<Integer, VRExternalTrackerType> map = new HashMap<Integer, VRExternalTrackerType>();
+
+        static {
+            for (VRExternalTrackerType typeEnum : VRExternalTrackerType.values()) {
+                map.put(typeEnum.trackerType, typeEnum);
+            }
+        }
+
+        private final int trackerType;
+
+        VRExternalTrackerType(int trackerType) {
+            this.trackerType = trackerType;
+        }
+
+        public int getValue() {
+            return trackerType;
+        }
+
+        public static boolean contains(int trackerType) {
+            return map.containsKey(trackerType);
+        }
+
+        public static VRExternalTrackerType intToEnum(int trackerType) {
+            return map.get(trackerType);
+        }
+    }
+
+    public enum VRInputId {
+        VRInputId_Invalid(-99),
+        VRInputId_System(0),
+        VRInputId_Menu(1),
+        VRInputId_Grip(2),
+        VRInputId_DPad_Left(3),
+        VRInputId_DPad_Up(4),
+        VRInputId_DPad_Right(5),
+        VRInputId_DPad_Down(6),
+        VRInputId_Volume_Up(7),
+        VRInputId_Volume_Down(8),
+        VRInputId_Bumper(9),
+        VRInputId_A(10),
+        VRInputId_B(11),
+        VRInputId_X(12),
+        VRInputId_Y(13),
+        VRInputId_Back(14),
+        VRInputId_Enter(15),
+        VRInputId_Touchpad(16),
+        VRInputId_Trigger(17),
+        VRInputId_Thumbstick(18),
+        VRInputId_Parking(19),
+        VRInputId_Max(32);
+
+        private static Map<Integer, VRInputId> map = new HashMap<Integer, VRInputId>();
+
+        static {
+            for (VRInputId typeEnum : VRInputId.values()) {
+                map.put(typeEnum.inputId, typeEnum);
+            }
+        }
+
+        private final int inputId;
+
+        VRInputId(int inputId) {
+            this.inputId = inputId;
+        }
+
+        public int getValue() {
+            return inputId;
+        }
+
+        public static boolean contains(int inputId) {
+            return map.containsKey(inputId);
+        }
+
+        public static VRInputId intToEnum(int inputId) {
+            return map.get(inputId);
+        }
+    }
+
     public static final Creator<VROEMEvent> CREATOR = new Creator<VROEMEvent>() {
         @Override
         public VROEMEvent createFromParcel(Parcel in) {

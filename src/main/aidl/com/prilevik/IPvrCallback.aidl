@@ -1,0 +1,7 @@
+package com.prilevik;
+
+import android.os.Bundle;
+
+interface IPvrCallback {
+    void onEventChanged(in Bundle data);
+}

@@ -1,0 +1,4 @@
+package com.htc.vr.sdk.overlay;
+
+public class VROverlayFormat {
+}
