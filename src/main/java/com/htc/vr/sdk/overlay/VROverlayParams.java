@@ -27,6 +27,7 @@ public class VROverlayParams {
     VROverlayParams(VROverlayType _type, VROverlayFlags _flags, VROverlayFormat _format) {
         type = _type;
         mFlags = _flags;
+        format = _format;
     }
 
     public VROverlayType getVROverlayType() {

@@ -3,6 +3,7 @@ package com.htc.vr.sdk.overlay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ public class OverlaySettingsTest {
         VROverlayParams custom = new VROverlayParams(new VROverlayType(VROverlayType.TYPE_CUSTOMIZEOVERLAY));
         assertEquals(VROverlayFlags.FLAG_POSE_HEADLOCKED, custom.getVROverlayFlags().getFlags());
         assertNull(new VROverlayParams(new VROverlayType(VROverlayType.TYPE_KEYBOARDOVERLAY)).getVROverlayFlags());
+        VROverlayFormat format = new VROverlayFormat();
+        assertSame(format, new VROverlayParams(new VROverlayType(), new VROverlayFlags(0), format).getVROverlayFormat());
     }
 
     @Test
