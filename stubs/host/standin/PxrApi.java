@@ -19,7 +19,8 @@ import java.util.Map;
 
 @Implements(PicovrSDK.class)
 public class PxrApi {
-    private static final Map<String, String> config = new HashMap<>();
+    /** The config properties, by "section/key". */
+    public static final Map<String, String> config = new HashMap<>();
     /** The calls that reached the library, in order. */
     public static final List<String> calls = new ArrayList<>();
 

@@ -52,7 +52,7 @@ public class PicovrSDK {
 
     public static boolean useNewConfigService() {
         String res = getConfigProperty("s.d.k", 0, "sdk_basic_config_compatible", null);
-        if(res.equals("0")) {
+        if("0".equals(res)) {
             return true;
         } else {
             return false;

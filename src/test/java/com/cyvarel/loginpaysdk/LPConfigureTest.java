@@ -48,4 +48,13 @@ public class LPConfigureTest {
         assertEquals("https://login.example", LPConfigure.checkKey("login_host"));
         assertEquals("https://pay.example", LPConfigure.checkKey("pay_host"));
     }
+
+    @Test
+    public void aManifestValueWrittenAsDigitsIsKeptAsText() {
+        // android:value="880071" reaches the app as an Integer
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("pico_merchant_id", 880071);
+        LPConfigure.init(app, "app-1", "key-1", "pay-1", "");
+        assertEquals("880071", LPConfigure.checkKey("pico_merchant_id"));
+    }
 }

@@ -36,4 +36,10 @@ public class PicovrSDKTest {
         PicovrSDK.setConfigProperty("s.d.k", 0, "sdk_basic_config_compatible", "1", "", 0);
         assertFalse(PicovrSDK.useNewConfigService());
     }
+
+    @Test
+    public void withoutTheCompatiblePropertyTheOldConfigServiceIsUsed() {
+        PxrApi.config.clear();
+        assertFalse(PicovrSDK.useNewConfigService());
+    }
 }

@@ -26,7 +26,8 @@ public class Utility {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(
                     context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = info.metaData;
-            return metaData == null ? null : metaData.getString(name);
+            Object value = metaData == null ? null : metaData.get(name);
+            return value == null ? null : String.valueOf(value);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "getAppKey# " + e);
             return null;

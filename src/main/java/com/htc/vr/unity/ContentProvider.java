@@ -201,6 +201,7 @@ public class ContentProvider {
 			values.put("enable", isEnable);
 			values.put("value", value);
 			resolver.insert(uri_setSoftwareIpd, values);
+			softwareIpdhasValue = true;
 		}
 		Log.d(LOG_TAG, "writeSoftwareIpdValue() " + value);
 	}

@@ -27,6 +27,15 @@ public class InputIdAndEventTypeTest {
     }
 
     @Test
+    public void defaultFlagsHoldTheFaceButtons() {
+        assertEquals(VRTypes.YFlag, VRTypes.getInputIdFlag(VRTypes.WVR_InputId_Y));
+        assertTrue(VRTypes.containInputIdFlag(VRTypes.DefaultFlag, VRTypes.WVR_InputId_A));
+        assertFalse(VRTypes.containInputIdFlag(VRTypes.DefaultFlag, VRTypes.WVR_InputId_B));
+        assertEquals(Arrays.asList(VRTypes.WVR_InputId_Touchpad, VRTypes.WVR_InputId_Trigger, VRTypes.WVR_InputId_Enter,
+                VRTypes.WVR_InputId_A, VRTypes.WVR_InputId_X), VRTypes.getInputIdsFromFlags(VRTypes.DefaultFlag));
+    }
+
+    @Test
     public void deprecatedInputIdFlags() {
         assertEquals(VRInputId.DefaultFlag, VRInputId.getInputIdFlag(VRInputId.System));
         assertEquals(VRInputId.GripFlag, VRInputId.getInputIdFlag(VRInputId.Grip));

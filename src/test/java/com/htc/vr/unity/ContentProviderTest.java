@@ -111,4 +111,16 @@ public class ContentProviderTest {
             assertEquals("0", c.getString(1));
         }
     }
+
+    @Test
+    public void secondSoftwareIpdWriteUpdatesTheInsertedRow() {
+        seed(AUTH, "auth_hmd", "com.example.game/com.example.game.Main");
+        assertNull(settings.readSoftwareIpdValue());
+        settings.writeSoftwareIpdValue("1/61.5");
+        settings.writeSoftwareIpdValue("0/63.5");
+        assertEquals("63.5", settings.readSoftwareIpdValue());
+        try (Cursor c = app.getContentResolver().query(SW_IPD, new String[] {"component"}, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
 }

@@ -33,7 +33,7 @@ public enum VROverlayError implements Parcelable{
         this.error = error;
     }
     
-    static final Creator<VROverlayError> CREATOR = new Creator<VROverlayError>() {
+    public static final Creator<VROverlayError> CREATOR = new Creator<VROverlayError>() {
         @Override
         public VROverlayError[] newArray(int size) {
             return new VROverlayError[size];

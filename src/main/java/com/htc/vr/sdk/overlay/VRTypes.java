@@ -118,6 +118,18 @@ public class VRTypes {
             case WVR_InputId_Thumbstick:
                 flag = ThumbstickFlag;
                 break;
+            case WVR_InputId_A:
+                flag = AFlag;
+                break;
+            case WVR_InputId_B:
+                flag = BFlag;
+                break;
+            case WVR_InputId_X:
+                flag = XFlag;
+                break;
+            case WVR_InputId_Y:
+                flag = YFlag;
+                break;
             default:
                 break;
         }
@@ -160,6 +172,18 @@ public class VRTypes {
         }
         if (containInputIdFlag(flags, WVR_InputId_Back)) {
             ids.add(WVR_InputId_Back);
+        }
+        if (containInputIdFlag(flags, WVR_InputId_A)) {
+            ids.add(WVR_InputId_A);
+        }
+        if (containInputIdFlag(flags, WVR_InputId_B)) {
+            ids.add(WVR_InputId_B);
+        }
+        if (containInputIdFlag(flags, WVR_InputId_X)) {
+            ids.add(WVR_InputId_X);
+        }
+        if (containInputIdFlag(flags, WVR_InputId_Y)) {
+            ids.add(WVR_InputId_Y);
         }
         return ids;
     }

@@ -50,6 +50,18 @@ public class ParcelTransportTest {
     }
 
     @Test
+    public void overlayErrorCrossesABinderAsAParcelable() {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(VROverlayError.OnLowMemory, 0);
+            parcel.setDataPosition(0);
+            assertEquals(VROverlayError.OnLowMemory, parcel.readParcelable(VROverlayError.class.getClassLoader()));
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Test
     public void classesKeepTheirFields() {
         VROverlayServiceStatus status = carry(new VROverlayServiceStatus("pkg", "cls",
                 VROverlayServiceStatus.Status.VROverlayServiceStop), VROverlayServiceStatus.CREATOR);
