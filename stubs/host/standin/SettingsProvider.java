@@ -37,8 +37,16 @@ public class SettingsProvider extends ContentProvider {
         return tables.computeIfAbsent(uri.getPath(), path -> new ArrayList<>());
     }
 
-    /** Keeps the rows a "column = ?" selection asks for; any other selection keeps them all. */
+    /**
+     * Keeps the rows a "column = ?" selection asks for; any other selection keeps them all. Like
+     * SQLite, it refuses arguments that the selection has no unquoted "?" for.
+     */
     private List<ContentValues> select(Uri uri, String selection, String[] selectionArgs) {
+        int placeholders = selection == null ? 0 : selection.replaceAll("'[^']*'", "").replaceAll("[^?]", "").length();
+        if (selectionArgs != null && selectionArgs.length > placeholders) {
+            throw new IllegalArgumentException("Cannot bind argument at index " + selectionArgs.length
+                    + " because the index is out of range. The statement has " + placeholders + " parameters.");
+        }
         List<ContentValues> rows = new ArrayList<>();
         String column = null;
         if (selection != null && selection.matches("\\s*\\w+\\s*=\\s*\\?\\s*") && selectionArgs != null) {

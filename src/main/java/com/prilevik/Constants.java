@@ -36,14 +36,14 @@ public class Constants {
             "Africa/Cairo",//南非
             "America/Mexico_City",//墨西哥
             "Asia/Kuala_Lumpur",//马来西亚
-            "America/St_Johns",//加拿大
+            "America/Toronto",//加拿大
             "Europe/Amsterdam",//荷兰
             "Asia/Seoul",//韩国
             "Europe/Helsinki",//芬兰
-            "Europe/Istanbul",//法国
+            "Europe/Paris",//法国
             "Europe/Moscow",//俄罗斯
             "Europe/Madrid",//德国
-            "Europe/London",//丹麦
+            "Europe/Copenhagen",//丹麦
             "Europe/Madrid",//波兰
             "Europe/Brussels",//比利时
             "Australia/Sydney",//澳大利亚

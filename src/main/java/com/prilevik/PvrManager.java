@@ -78,9 +78,7 @@ public class PvrManager {
 
 
     public synchronized static PvrManager getInstance(Context context) {
-        if(mPvrManagerInternal == null){
-            mPvrManagerInternal = PvrManagerInternal.getInstance(context);
-        }
+        mPvrManagerInternal = PvrManagerInternal.getInstance(context);
         if (mPvrManager == null) {
             mPvrManager = new PvrManager();
         }

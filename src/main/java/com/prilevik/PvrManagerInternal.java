@@ -21,7 +21,7 @@ public class PvrManagerInternal {
         if(mPvrManagerServiceIBinder == null){
             mPvrManagerServiceIBinder =  ServiceManager.getService("pvr_manager");
         }
-        if (mPvrManagerInternal == null) {
+        if (mPvrManagerInternal == null || mPvrManagerInternal.mPvrManagerService == null) {
             mPvrManagerInternal = new PvrManagerInternal(context);
         }
         return mPvrManagerInternal;

@@ -2,6 +2,7 @@ package com.prilevik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Binder;
@@ -13,9 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.PvrManagerService;
 
@@ -72,5 +77,38 @@ public class PvrManagerTest {
         manager.removePvrCallback(Process.myPid());
         manager.sendPvrMessage("ipd", "65");
         assertEquals(List.of("ipd=63"), unnamed.received);
+    }
+
+    private static void forget(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    @Test
+    public void aServiceThatComesUpLaterIsStillReached() throws ReflectiveOperationException {
+        // a fresh process that asks for the manager before the system service is up
+        forget(PvrManager.class, "mPvrManager");
+        forget(PvrManager.class, "mPvrManagerInternal");
+        forget(PvrManagerInternal.class, "mPvrManagerInternal");
+        forget(PvrManagerInternal.class, "mPvrManagerServiceIBinder");
+        ShadowServiceManager.setServiceAvailability("pvr_manager", false);
+        assertFalse(PvrManager.getInstance(RuntimeEnvironment.getApplication()).setSystemFeatures(7, "on"));
+
+        ShadowServiceManager.setServiceAvailability("pvr_manager", true);
+        PvrManagerService.install();
+        assertTrue(PvrManager.getInstance(RuntimeEnvironment.getApplication()).setSystemFeatures(7, "on"));
+    }
+
+    @Test
+    public void countryTimeZonesKeepTheLocalTime() {
+        long january = 1736942400000L; // 2025-01-15 12:00 UTC
+        long july = 1752580800000L;    // 2025-07-15 12:00 UTC
+        for (String country : new String[] {"FR", "DK"}) {
+            int index = Arrays.asList(Constants.COUNTRY_CODE_ARRAY).indexOf(country);
+            TimeZone zone = TimeZone.getTimeZone(Constants.TIME_ZONE_ARRAY[index]);
+            assertEquals(country, 3600000, zone.getOffset(january));
+            assertEquals(country, 7200000, zone.getOffset(july));
+        }
     }
 }

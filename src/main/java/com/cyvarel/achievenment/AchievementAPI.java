@@ -341,7 +341,7 @@ public class AchievementAPI {
             if (CommonUtil.isNetworkAvailable(context)) {
                 InitServer.init(context);
                 baseUrl = InitServer.GetUrlWithSuffix("Achievement");
-                if (CommonUtil.isNull(app_id)) {
+                if (!CommonUtil.isNull(app_id)) {
                     app_id = app_id.trim();
                 }
                 String url = baseUrl + "/pps/achievement/get_all_definitions?app_id=" + app_id + "&language_code=" + CommonUtil.getLocalLanguage();
@@ -467,6 +467,8 @@ public class AchievementAPI {
                             apiStr = apiStr + "\"" + api_name[i] + "\",";
                         }
                     }
+                } else {
+                    apiStr = apiStr + "]";
                 }
                 InitServer.init(context);
                 baseUrl = InitServer.GetUrlWithSuffix("Achievement");
@@ -510,6 +512,8 @@ public class AchievementAPI {
                             apiStr = apiStr + "\"" + api_name[i] + "\",";
                         }
                     }
+                } else {
+                    apiStr = apiStr + "]";
                 }
                 String url = baseUrl + "/pps/achievement/get_progress_by_name?" + apiStr + "&access_token=" + access_token;
                 HttpUtils.doGetAsyn(url, new GetProgressByNameCallback(id));
@@ -591,7 +595,7 @@ public class AchievementAPI {
             baseUrl = InitServer.GetUrlWithSuffix("Achievement");
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            reg.registerReceiver(networkReceiver, filter);
+            globalContext.registerReceiver(networkReceiver, filter);
             networkReceiver.registerNetworkCallback(new NetworkCallback());
             networkRegistered = true;
             Log.i("AchievementAPI", "registerNetwork ");
@@ -630,12 +634,13 @@ public class AchievementAPI {
                 final JSONArray jsonArray = new JSONArray(value);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     final JSONObject temp = jsonArray.getJSONObject(i);
+                    String token = access_token;
                     if (temp.has("open_id")) {
                         String type = temp.getString("type");
                         String openid = temp.getString("open_id");
                         if (CommonUtil.isEquals(type, "AddCount")) {
                             if (!CommonUtil.isEquals(openid, openId)) {
-                                access_token = temp.getString("access_token");
+                                token = temp.getString("access_token");
                             }
 
                             String url = baseUrl + "/pps/achievement/add_count";
@@ -645,23 +650,23 @@ public class AchievementAPI {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("api_name", api_name);
                             params.put("count", count);
-                            params.put("access_token", access_token);
+                            params.put("access_token", token);
                             Log.i("AchievementAPI", "add catch count ");
                             HttpUtils.doPostAsyn(url, params, new CatchAddCountRetryCallback(jsonArray, api_name_catch));
                         } else if (CommonUtil.isEquals(type, "Unlock")) {
                             if (!CommonUtil.isEquals(openid, openId)) {
-                                access_token = temp.getString("access_token");
+                                token = temp.getString("access_token");
                             }
                             String url = baseUrl + "/pps/achievement/unlock";
                             String api_name = temp.getString("api_name");
                             final String api_name_catch = api_name;
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("api_name", api_name);
-                            params.put("access_token", access_token);
+                            params.put("access_token", token);
                             HttpUtils.doPostAsyn(url, params, new CatchUnlockRetryCallback(jsonArray, api_name_catch));
                         } else if (CommonUtil.isEquals(type, "AddFileds")) {
                             if (!CommonUtil.isEquals(openid, openId)) {
-                                access_token = temp.getString("access_token");
+                                token = temp.getString("access_token");
                             }
                             String url = baseUrl + "/pps/achievement/add_fields";
                             String api_name = temp.getString("api_name");
@@ -670,7 +675,7 @@ public class AchievementAPI {
                             Map<String, Object> params = new HashMap<String, Object>();
                             params.put("api_name", api_name);
                             params.put("fields", fields);
-                            params.put("access_token", access_token);
+                            params.put("access_token", token);
                             HttpUtils.doPostAsyn(url, params, new CatchAddFieldsRetryCallback(jsonArray, api_name_catch));
                         }
                     }

@@ -106,7 +106,7 @@ public class AccessInfo {
         if (!TextUtils.isEmpty(jsonStr) && jsonStr.indexOf("{") >= 0) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                if (Integer.valueOf(jsonObject.optString("ret_code")) == 0) {
+                if (jsonObject.optInt("ret_code", -1) == 0) {
                     JSONObject jsonDateObject = jsonObject.optJSONObject("data");
                     AccessInfo tokenKeeper = new AccessInfo();
                     tokenKeeper.setAccessToken(jsonDateObject.optString(KEY_ACCESS_TOKEN));

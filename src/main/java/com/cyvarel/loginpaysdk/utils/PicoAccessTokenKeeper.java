@@ -54,10 +54,10 @@ public class PicoAccessTokenKeeper {
             if (TextUtils.isEmpty(refreshToken) || !refreshToken.equals(token.getRefreshToken())) {
                 editor.putLong(KEY_REFRESH_TIME, Utility.getTime() - offset);
             }
+            editor.putString(KEY_REFRESH_TOKEN, token.getRefreshToken());
         }
 
         editor.putString(KEY_ACCESS_TOKEN, token.getAccessToken());
-        editor.putString(KEY_REFRESH_TOKEN, token.getRefreshToken());
         editor.putString(KEY_OPEN_ID, token.getOpenId());
         editor.putLong(KEY_EXPIRES_IN, token.getExpiresTime());
         editor.putLong(KEY_ACCESS_TIME, Utility.getTime() - offset);

@@ -9,7 +9,7 @@ public class ToastUtils {
 
     public static void show(Context context, String content) {
          if (mToast == null) {
-             mToast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+             mToast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
          } else {
              mToast.setText(content);
          }

@@ -105,7 +105,7 @@ public class ContentProvider {
 	}
 	
 	public String readVirtualWallValue() {
-		String selectionClause = new String("name = '?'");
+		String selectionClause = new String("name = ?");
 		String[] selectionArgs = {name_arena};
 		readvalue = null;
 		final String[] projection = {"name", "value"};
@@ -121,10 +121,12 @@ public class ContentProvider {
                 Log.d(LOG_TAG, "getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
                 //check name_arena
                 if (split_nameValue[0].equals(name_arena)) {
+                    cursor.close();
                     return readvalue;
                 }
             }
             Log.e(LOG_TAG, "Cannot found assinged key");
+            cursor.close();
             return null;
         }
         else {
@@ -145,7 +147,7 @@ public class ContentProvider {
 	}
 	
 	public String readPassengerModeValue() {
-		String selectionClause = new String("name = '?'");
+		String selectionClause = new String("name = ?");
 		String[] selectionArgs = {name_setPassengerMode};
 		readvalue = null;
 		final String[] projection = {"name", "value"};
@@ -161,11 +163,13 @@ public class ContentProvider {
                 Log.d(LOG_TAG, "getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
                 if (split_nameValue[0].equals(name_setPassengerMode)) {
                 	Log.d(LOG_TAG, " nameValue.equals(name_setPassengerMode): getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
+                    cursor.close();
                     return readvalue;
                 }
                 else
                 	Log.e(LOG_TAG, "Cannot found assinged key");
             }
+            cursor.close();
             return null;
         }
         else {
@@ -207,7 +211,7 @@ public class ContentProvider {
 	}
 	
 	public String readSoftwareIpdValue() {
-		String selectionClause = new String("name = '?'");
+		String selectionClause = new String("name = ?");
 		getCompenetandName();
 		Log.d(LOG_TAG, "mComponentName " + mComponentName);
 		String[] selectionArgs = {mComponentName};
@@ -227,17 +231,18 @@ public class ContentProvider {
                 if (split_nameValue[0].equals(mComponentName)) {
                 	Log.d(LOG_TAG, " nameValue.equals(mComponentName): getString: (component, enable, value) = (" + split_nameValue[0] +  " , " + readvalue + ")" );
                     softwareIpdhasValue = true;
+                    cursor.close();
                     return readvalue;
                 }
                 else
                 	Log.e(LOG_TAG, "Cannot found assinged key");
             }
+            cursor.close();
         }
         else {
             Log.e(LOG_TAG, "Cannot found query value");
         }
-        if(readvalue == null)
-        	softwareIpdhasValue = false;
+        softwareIpdhasValue = false;
         return null;
     }
 
@@ -384,7 +389,7 @@ public class ContentProvider {
 	
 	public String readFloorHeightValue() {
 		Log.d(LOG_TAG, "readFloorHeightValue() " + value);
-		String selectionClause = new String("name = '?'");
+		String selectionClause = new String("name = ?");
 		String[] selectionArgs = {name_setFloorHeight};
 		readvalue = null;
 		final String[] projection = {"name", "value"};
@@ -400,11 +405,13 @@ public class ContentProvider {
                 Log.d(LOG_TAG, "getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
                 if (split_nameValue[0].equals(name_setFloorHeight)) {
                 	Log.d(LOG_TAG, " nameValue.equals(name_setFloorHeight): getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
+                    cursor.close();
                     return readvalue;
                 }
                 else
                 	Log.e(LOG_TAG, "Cannot found assinged key");
             }
+            cursor.close();
             return null;
         }
         else {
@@ -415,7 +422,7 @@ public class ContentProvider {
 
 	public String readFloorHeightValue_Head() {
 		Log.d(LOG_TAG, "readFloorHeightValue_Head() " + value);
-		String selectionClause = new String("name = '?'");
+		String selectionClause = new String("name = ?");
 		String[] selectionArgs = {name_setFloorHeight_Head};
 		readvalue = null;
 		final String[] projection = {"name", "value"};
@@ -431,11 +438,13 @@ public class ContentProvider {
                 Log.d(LOG_TAG, "getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
                 if (split_nameValue[0].equals(name_setFloorHeight_Head)) {
                 	Log.d(LOG_TAG, " nameValue.equals(readFloorHeightValue_Head): getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
+                    cursor.close();
                     return readvalue;
                 }
                 else
                 	Log.e(LOG_TAG, "Cannot found assinged key");
             }
+            cursor.close();
             return null;
         }
         else {
@@ -493,7 +502,7 @@ public class ContentProvider {
 
 	public String readArenaFreeWallValue() {
 		Log.d(LOG_TAG, "readArenaFreeWallValue()");
-		String selectionClause = new String("name = '?'");
+		String selectionClause = new String("name = ?");
 		String[] selectionArgs = {name_arenaFreeWall};
 		readvalue = null;
 		final String[] projection = {"name", "value"};
@@ -509,11 +518,13 @@ public class ContentProvider {
                 Log.d(LOG_TAG, "getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
                 if (split_nameValue[0].equals(name_arenaFreeWall)) {
                 	Log.d(LOG_TAG, " nameValue.equals(name_arenaFreeWall): getString: (name , value) = (" + split_nameValue[0] + " , " + readvalue + ")" );
+                    cursor.close();
                     return readvalue;
                 }
                 else
                 	Log.e(LOG_TAG, "Cannot found assinged key");
             }
+            cursor.close();
             return null;
         }
         else {

@@ -85,7 +85,8 @@ public class FileUtils
 					continue;
 				}
 
-				// output file
+				// output file, in a folder the archive may hold no entry for
+				verifyFile.getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(targetDataPath + filename);
 				Log.i(TAG, "output -> " + targetDataPath + filename);
 
@@ -106,6 +107,10 @@ public class FileUtils
 			Log.e(TAG, "uncompressed ZIP file fails");
 			e.printStackTrace();
 			return false;
+		}
+		finally
+		{
+			closeZip(zipTest);
 		}
 	}
 
@@ -174,7 +179,8 @@ public class FileUtils
 					continue;
 				}
 
-				// output file
+				// output file, in a folder the archive may hold no entry for
+				verifyFile.getParentFile().mkdirs();
 				FileOutputStream fout = new FileOutputStream(targetDataPath + filename);
 				Log.i(TAG, "output -> " + targetDataPath + filename);
 
@@ -192,9 +198,40 @@ public class FileUtils
 		{
 			Log.e(TAG, "uncompressed ZIP file fails");
 			e.printStackTrace();
-			ffmd.delete();
+			deleteFolder(ffmd);
 			return "";
 		}
+		finally
+		{
+			closeZip(zipTest);
+		}
 		return targetDataPath;
+	}
+
+	/* closes the archive and, with it, the asset's stream */
+	private static void closeZip(ZipInputStream zip)
+	{
+		try
+		{
+			zip.close();
+		}
+		catch (IOException e)
+		{
+			Log.e(TAG, "can't close ZIP file");
+		}
+	}
+
+	/* deletes a folder with all that a deploy wrote into it */
+	private static void deleteFolder(File file)
+	{
+		File[] children = file.listFiles();
+		if (children != null)
+		{
+			for (File child : children)
+			{
+				deleteFolder(child);
+			}
+		}
+		file.delete();
 	}
 }

@@ -73,6 +73,7 @@ public class AuthAndAccessInfoTest {
         assertEquals("rt-2", fromServer.getRefreshToken());
         assertEquals("open-2", fromServer.getOpenId());
         assertNull(AccessInfo.parseAccessToken("{\"ret_code\":\"1001\",\"ret_msg\":\"TOKEN_NOT_EXIST\"}"));
+        assertNull(AccessInfo.parseAccessToken("{\"ret_msg\":\"busy\"}"));
         assertNull(AccessInfo.parseAccessToken("not json"));
 
         AccessInfo forUnity = AccessInfo.parseAccessTokenForUnity("{\"access_token\":\"at-3\",\"refresh_token\":\"rt-3\"}");

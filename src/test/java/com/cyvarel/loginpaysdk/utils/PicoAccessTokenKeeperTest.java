@@ -81,6 +81,10 @@ public class PicoAccessTokenKeeperTest {
         assertEquals(first, PicoAccessTokenKeeper.getRefreshTokenTime(app));
         PicoAccessTokenKeeper.writeAccessToken(app, token("at-3", "rt-2"));
         assertTrue(PicoAccessTokenKeeper.getRefreshTokenTime(app) > first);
+        // a refreshed access token that comes without a refresh token keeps the stored one
+        PicoAccessTokenKeeper.writeAccessToken(app, token("at-4", ""));
+        assertEquals("at-4", PicoAccessTokenKeeper.readAccessToken(app).getAccessToken());
+        assertEquals("rt-2", PicoAccessTokenKeeper.readAccessToken(app).getRefreshToken());
     }
 
     @Test

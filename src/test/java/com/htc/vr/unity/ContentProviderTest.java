@@ -123,4 +123,17 @@ public class ContentProviderTest {
             assertEquals(1, c.getCount());
         }
     }
+
+    @Test
+    public void softwareIpdOfAComponentWithoutARowIsInsertedThoughOthersHaveOne() {
+        seed(AUTH, "auth_hmd", "com.example.other/com.example.other.Main");
+        settings.readSoftwareIpdValue();
+        settings.writeSoftwareIpdValue("1/60");
+        ContentValues hmd = new ContentValues();
+        hmd.put("value", "com.example.game/com.example.game.Main");
+        app.getContentResolver().update(AUTH, hmd, "name = ?", new String[] {"auth_hmd"});
+        assertNull(settings.readSoftwareIpdValue());
+        settings.writeSoftwareIpdValue("1/63");
+        assertEquals("63", settings.readSoftwareIpdValue());
+    }
 }

@@ -26,7 +26,7 @@ import java.util.zip.ZipOutputStream;
 public class FileUtilsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** A render-model zip: a folder, a file in it and an entry whose name leads outside. */
+    /** A render-model zip: a folder, a file in it, a file in a folder it has no entry for and an entry whose name leads outside. */
     private AssetFileDescriptor modelZip() throws IOException {
         return modelZip(0);
     }
@@ -38,6 +38,8 @@ public class FileUtilsTest {
             out.putNextEntry(new ZipEntry("model/"));
             out.putNextEntry(new ZipEntry("model/mesh.obj"));
             out.write("v 0 0 0".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("textures/skin.png"));
+            out.write("png".getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("../escaped.txt"));
             out.write("x".getBytes(StandardCharsets.UTF_8));
         }
@@ -53,6 +55,7 @@ public class FileUtilsTest {
         String path = new FileUtils(app, modelZip()).deployRenderModelAssets("controller");
         assertEquals(app.getFilesDir() + "/rendermodel/controller/", path);
         assertEquals("v 0 0 0", new String(Files.readAllBytes(new File(path, "model/mesh.obj").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(path, "textures/skin.png").isFile());
         assertFalse(new File(app.getFilesDir(), "rendermodel/escaped.txt").exists());
 
         assertEquals(path, new FileUtils(app, modelZip(100)).deployRenderModelAssets("controller"));
@@ -63,12 +66,15 @@ public class FileUtilsTest {
         File target = new File(app.getCacheDir(), "deploy");
         assertTrue(new FileUtils(app, modelZip()).doUnZIPAndDeploy(target.getPath() + "/"));
         assertTrue(new File(target, "model/mesh.obj").isFile());
+        assertTrue(new File(target, "textures/skin.png").isFile());
         assertFalse(new File(app.getCacheDir(), "escaped.txt").exists());
     }
 
     @Test
     public void unreadableZipGivesNoPath() throws IOException {
         assertEquals("", new FileUtils(app, modelZip(100)).deployRenderModelAssets("broken"));
+        // what was written before the error goes too, so the next deploy starts over
+        assertFalse(new File(app.getFilesDir(), "rendermodel/broken").exists());
         assertFalse(new FileUtils(app, modelZip(100)).doUnZIPAndDeploy(app.getCacheDir() + "/broken/"));
     }
 }

@@ -60,11 +60,12 @@ public class AuthorizeSso extends AbsAuthorize {
                     launchAuthorize(packageName, className, token);
                 }
 
-                // unbind ssoService
-                activity.getApplicationContext().unbindService(serviceConnection);
-
             } catch (Exception e) {
                 e.printStackTrace();
+                loginCallback.onPicoException(new PicoException(e.getMessage()));
+            } finally {
+                // unbind ssoService
+                activity.getApplicationContext().unbindService(serviceConnection);
             }
 
         }
@@ -172,10 +173,12 @@ public class AuthorizeSso extends AbsAuthorize {
             } else {
                 String[] split = token.split("&");
                 final String userToken = split[0];
-                Log.i(TAG, "handleVR# scope:" + split[1]);
+                Log.i(TAG, "handleVR# scope:" + (split.length > 1 ? split[1] : ""));
 
                 serverManager.author(activity.getApplicationContext(), userToken, loginCallback);
             }
+        } else {
+            loginCallback.onPicoException(new PicoException("Failed to receive user token by SSO"));
         }
     }
 
@@ -205,7 +208,7 @@ public class AuthorizeSso extends AbsAuthorize {
                 } else {
                     String description = data.getStringExtra("error_description");
                     if (description != null) {
-                        error = error + ":" + "User cancel ";
+                        error = error + ":" + description;
                     }
                     LogUtils.d(TAG, "LoginBackup failed message : " + error);
                     PicoDialogException mPicoDialogError = new PicoDialogException(error, resultCode, description);
@@ -218,6 +221,7 @@ public class AuthorizeSso extends AbsAuthorize {
                 LogUtil.d(TAG, "authorizeCallBack: scope: " + scope);
                 if (TextUtils.isEmpty(userToken)) {
                     LogUtils.d(TAG, "Failed to receive user token by SSO");
+                    loginCallback.onPicoException(new PicoException("Failed to receive user token by SSO"));
                 } else {
                     //停止显示View
                     if (loadingViewListener2 != null)
@@ -235,7 +239,13 @@ public class AuthorizeSso extends AbsAuthorize {
                 LogUtils.d(TAG, "LoginBackup canceled by user.");
                 if (!retryPending) {
                     retryPending = true;
-                    bindSdkService(activity);
+                    if (!bindSdkService(activity)) {
+                        retryPending = false;
+                        loginCallback.onPicoException(new PicoException(INSTALL_PROMPT));
+                    }
+                } else {
+                    retryPending = false;
+                    loginCallback.onCancel();
                 }
 
             }

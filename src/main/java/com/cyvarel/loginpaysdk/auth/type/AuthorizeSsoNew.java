@@ -81,11 +81,12 @@ public class AuthorizeSsoNew extends AbsAuthorize {
                     launchAuthorize(packageName, className, token);
                 }
 
-                // unbind ssoService
-                appContext.getApplicationContext().unbindService(serviceConnection);
-
             } catch (Exception e) {
                 e.printStackTrace();
+                loginCallback.onPicoException(new PicoException(e.getMessage()));
+            } finally {
+                // unbind ssoService
+                appContext.getApplicationContext().unbindService(serviceConnection);
             }
 
         }
@@ -194,10 +195,12 @@ public class AuthorizeSsoNew extends AbsAuthorize {
             } else {
                 String[] split = token.split("&");
                 final String userToken = split[0];
-                Log.i(TAG, "handleVR# scope:" + split[1]);
+                Log.i(TAG, "handleVR# scope:" + (split.length > 1 ? split[1] : ""));
 
                 serverManager.author(appContext.getApplicationContext(), userToken, loginCallback);
             }
+        } else {
+            loginCallback.onPicoException(new PicoException("Failed to receive user token by SSO"));
         }
     }
 
@@ -227,7 +230,7 @@ public class AuthorizeSsoNew extends AbsAuthorize {
                 } else {
                     String description = data.getStringExtra("error_description");
                     if (description != null) {
-                        error = error + ":" + "User cancel ";
+                        error = error + ":" + description;
                     }
                     LogUtils.d(TAG, "LoginBackup failed message : " + error);
                     PicoDialogException mPicoDialogError = new PicoDialogException(error, resultCode, description);
@@ -240,6 +243,7 @@ public class AuthorizeSsoNew extends AbsAuthorize {
                 LogUtil.d(TAG, "authorizeCallBack: scope: " + scope);
                 if (TextUtils.isEmpty(userToken)) {
                     LogUtils.d(TAG, "Failed to receive user token by SSO");
+                    loginCallback.onPicoException(new PicoException("Failed to receive user token by SSO"));
                 } else {
                     //停止显示View
                     if (loadingViewListener3 != null)
@@ -257,7 +261,13 @@ public class AuthorizeSsoNew extends AbsAuthorize {
                 LogUtils.d(TAG, "LoginBackup canceled by user.");
                 if (!retryPending) {
                     retryPending = true;
-                    bindSdkService(appContext);
+                    if (!bindSdkService(appContext)) {
+                        retryPending = false;
+                        loginCallback.onPicoException(new PicoException(INSTALL_PROMPT));
+                    }
+                } else {
+                    retryPending = false;
+                    loginCallback.onCancel();
                 }
 
             }

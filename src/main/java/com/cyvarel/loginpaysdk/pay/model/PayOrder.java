@@ -45,7 +45,7 @@ public class PayOrder {
     }
 
     //非负数金额格式
-    public static final String PATTERN = "^[1-9]\\d*\\.\\d+|^0\\.\\d*[0-9]\\d*|^[1-9]\\d*|0$";
+    public static final String PATTERN = "^([1-9]\\d*\\.\\d+|0\\.\\d*[0-9]\\d*|[1-9]\\d*|0)$";
     public static boolean matchNum(String pattern, String key) {
         Log.i("matchNum", "matchNum# " + key);
         if (key == null) {

@@ -36,6 +36,7 @@ public class IMEManager {
     private IIMEServiceApi1 IMEService= null;
     private IIMEManagerAPi1 IIMEManager = null;
     private IIMEManagerAgent mIMEManagerAgaent = null;
+    private ServerConnDeathRecipient mIMEServiceDeathRecipient = null;
 
     private final int CONNECT_NOT_START = 0;
     private final int CONNECTING = 1;
@@ -94,6 +95,7 @@ public class IMEManager {
 
     public void onDestroy(){
         Log.i(TAG, "onDestroy");
+        handler.removeCallbacks(requestIMERunnable);
         if(isIMEManagerExist)
             disconnectIMEManager();
     }
@@ -447,7 +449,7 @@ public class IMEManager {
             Log.d(TAG, "onInputClicked content ="+content + ", keyCode = "+ keycode);
             synchronized (IMEManager.class){
                 if (isInProcess && mCallback != null)
-                    mCallback.onInputClickedwithObject(new InputResult(mId, content, keycode, mErrorCode));
+                    mCallback.onInputClickedwithObject(new InputResult(id, content, keycode, mErrorCode));
             }
 
         }
@@ -525,10 +527,20 @@ public class IMEManager {
 
     private void connectIMEService(){
         Log.d(TAG, "connectIMEService()...");
+        // let go of the service this one replaces, so that it neither calls back nor reports its death
+        try{
+            if(IMEService != null)
+                IMEService.delCallback(imeClientCB);
+        }catch(RemoteException e){
+            Log.e(TAG, e.toString());
+        }
+        if(mIMEServiceDeathRecipient != null && mIMEServiceDeathRecipient.mBinder != null)
+            mIMEServiceDeathRecipient.mBinder.unlinkToDeath(mIMEServiceDeathRecipient, 0);
         try{
             IBinder binder = mIMEManagerAgaent.getCurrentIMEAgent();
             if(binder != null){
-                binder.linkToDeath( new ServerConnDeathRecipient(binder,BIND_TYPE_IMESERVICE),0);
+                mIMEServiceDeathRecipient = new ServerConnDeathRecipient(binder,BIND_TYPE_IMESERVICE);
+                binder.linkToDeath(mIMEServiceDeathRecipient,0);
                 IIMEServiceAgent imeAgent = IIMEServiceAgent.Stub.asInterface(binder);
                 IMEService = IIMEServiceApi1.Stub.asInterface(imeAgent.getApi("UnityPlugin_IMEService", 1));
                 if (IMEService != null) {

@@ -45,7 +45,7 @@ public class VROverlayTrackerPolicy
         ArrayList<VROverlayTrackerPolicy> sTrackerPolicies = new ArrayList<VROverlayTrackerPolicy>();
         VROverlayTrackerPolicy sVROverlayTPolicy = null;
         for(int sIdx=0; sIdx<sJsonArray.length(); sIdx++){
-            sJsonObj = sJsonArray.getJSONObject(sIdx);
+            sJsonObj = sJsonArray.optJSONObject(sIdx);
             if(null != sJsonObj){
                 sVROverlayTPolicy = new VROverlayTrackerPolicy();
                 sVROverlayTPolicy.mTrackerId = JsonUtil.getJsonInt(sJsonObj, sTrackerIDName, -1);

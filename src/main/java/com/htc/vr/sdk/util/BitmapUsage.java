@@ -39,7 +39,7 @@ public class BitmapUsage {
      */
     public void setWaitTimeWhenLowMemory(int milliseconds) {
         if (milliseconds > MaxWaitTimeWhenLowMemory) {
-            new RuntimeException("The max value(>" + MaxWaitTimeWhenLowMemory + ") of WaitTime is invalid.");
+            throw new RuntimeException("The max value(>" + MaxWaitTimeWhenLowMemory + ") of WaitTime is invalid.");
         }
         mWaitTimeWhenLowMemory = (milliseconds > DefaultWaitTimeWhenLowMemory) ? milliseconds : DefaultWaitTimeWhenLowMemory;
 
@@ -158,6 +158,7 @@ public class BitmapUsage {
                 Thread.currentThread().sleep(1);
             } catch (InterruptedException e) {
                 Log.d(TAG, "checkAndWaitBitmapUsage() e = " + e);
+                Thread.currentThread().interrupt();
             }
             index++;
         }

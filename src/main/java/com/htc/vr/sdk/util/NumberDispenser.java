@@ -44,28 +44,30 @@ public class NumberDispenser {
     }
 
     private Integer peekTaskNumber(){
-        if (isEmptyTaskNumber()) return InvalidNumber;
+        synchronized (lock) {
+            if (isEmptyTaskNumber()) return InvalidNumber;
 
-        // while the count is greater then Queue size's 10(MaximumNumberOfTimes),
-        // we treat the task number as expired one and pop this one from queue.
-        if (isExpiredTaskNumber()){
+            // while the count is greater then Queue size's 10(MaximumNumberOfTimes),
+            // we treat the task number as expired one and pop this one from queue.
+            if (isExpiredTaskNumber()){
+                Integer num = mNumTaskQueue.peek();
+                pushExpiredItem(num);
+                removeTaskNumber(num);
+                if (isEmptyTaskNumber()){
+                    return InvalidNumber;
+                }
+            }
+            synchronized (lock) {
+                mCount++;
+            }
+
             Integer num = mNumTaskQueue.peek();
-            pushExpiredItem(num);
-            removeTaskNumber(num);
-            if (isEmptyTaskNumber()){
+            if(num == null){
                 return InvalidNumber;
             }
+            mCurrentTaskNumber = num;
+            return num;
         }
-        synchronized (lock) {
-            mCount++;
-        }
-
-        Integer num = mNumTaskQueue.peek();
-        if(num == null){
-            return InvalidNumber;
-        }
-        mCurrentTaskNumber = num;
-        return num;
     }
 
     public void removeTaskNumber(Integer num){
@@ -84,8 +86,8 @@ public class NumberDispenser {
             int SEQUENCE_NUMBER = (mSEQUENCE_NUMBER < Integer.MAX_VALUE)? (mSEQUENCE_NUMBER+1):1;
             mSEQUENCE_NUMBER = SEQUENCE_NUMBER;
             mNumTaskQueue.add(mSEQUENCE_NUMBER);
+            return SEQUENCE_NUMBER;
         }
-        return mSEQUENCE_NUMBER;
     }
 
     private void pushExpiredItem(final int item){

@@ -11,7 +11,7 @@ public class NumberDispenserManager {
 
     private static Executor mExecutor = null;
 
-    public static Executor getExecutorInstance(){
+    public static synchronized Executor getExecutorInstance(){
         if (mExecutor == null){
             mExecutor = Executors.newSingleThreadExecutor();
         }
@@ -39,14 +39,16 @@ public class NumberDispenserManager {
     }
 
     public int getTotalCountInQueue() {
-        int Total = 0;
-        if (mNumTaskMap.isEmpty()) return Total;
+        synchronized (lock) {
+            int Total = 0;
+            if (mNumTaskMap.isEmpty()) return Total;
 
-        for (Map.Entry<Integer, NumberDispenser> entry : mNumTaskMap.entrySet()) {
-            NumberDispenser numDispenser = entry.getValue();
-            Total += numDispenser.getCountInQueue();
+            for (Map.Entry<Integer, NumberDispenser> entry : mNumTaskMap.entrySet()) {
+                NumberDispenser numDispenser = entry.getValue();
+                Total += numDispenser.getCountInQueue();
+            }
+            return Total;
         }
-        return Total;
     }
     public NumberDispenser newNumberDispenser(int key){
             NumberDispenser numDispenser = new NumberDispenser();
@@ -73,18 +75,20 @@ public class NumberDispenserManager {
     }
 
     public NumberDispenser findNumberDispenser(int key){
-        NumberDispenser numDispenser = null;
-        if (mNumTaskMap.containsKey(key)){
-            for (Map.Entry<Integer, NumberDispenser> entry : mNumTaskMap.entrySet()) {
-                Integer key_next = (Integer) entry.getKey();
-                if (key_next == key){
-                    numDispenser = entry.getValue();
-                    break;
+        synchronized (lock) {
+            NumberDispenser numDispenser = null;
+            if (mNumTaskMap.containsKey(key)){
+                for (Map.Entry<Integer, NumberDispenser> entry : mNumTaskMap.entrySet()) {
+                    Integer key_next = (Integer) entry.getKey();
+                    if (key_next == key){
+                        numDispenser = entry.getValue();
+                        break;
+                    }
                 }
+            }else{
+                numDispenser= newNumberDispenser(key);
             }
-        }else{
-            numDispenser= newNumberDispenser(key);
+            return numDispenser;
         }
-        return numDispenser;
     }
 }

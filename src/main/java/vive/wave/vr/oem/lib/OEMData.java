@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.util.Log;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public abstract class OEMData {
@@ -100,9 +101,10 @@ public abstract class OEMData {
         String selectClause = new String(NAME + " = ?");
         String[] selectArgs = { key };
 
-        Cursor c = resolver.query(baseuri, columns, selectClause, selectArgs, null );
+        Cursor c = null;
         try {
-            while ( c.moveToNext() ) {
+            c = resolver.query(baseuri, columns, selectClause, selectArgs, null );
+            while ( c != null && c.moveToNext() ) {
                 int valueIndex = c.getColumnIndex(VALUE);
                 String strval = c.getString(valueIndex);
                 if (strval != null) {
@@ -114,7 +116,7 @@ public abstract class OEMData {
                 }
             }
         } finally {
-            c.close();
+            if (c != null) c.close();
             Binder.restoreCallingIdentity(ident);
         }
         return ret;
@@ -130,6 +132,9 @@ public abstract class OEMData {
              * Now, Just go though a string process and decode it as StringArray
              * */
             value = value.substring(value.indexOf("[")+1).trim();
+            if( value.startsWith("]") ){
+                return new String[]{};
+            }
             value = value.substring(1,  value.indexOf("]")-1).trim();
 
             retArr = value.split("\\\"\\s*,\\s*\\\"");	// "\"\\s*,\\s*\""
@@ -138,7 +143,7 @@ public abstract class OEMData {
                 return new String[]{};
             }
             else{
-                Log.d(TAG, "getStringArr: (name , value) = (" + key + " , " + retArr.toString() + ")");
+                Log.d(TAG, "getStringArr: (name , value) = (" + key + " , " + Arrays.toString(retArr) + ")");
                 return retArr;
             }
         }
@@ -197,12 +202,12 @@ public abstract class OEMData {
     }
 
     static public int putBoolean( ContentResolver resolver, Uri baseuri,String key , boolean value){
-        Log.d(TAG,"SetBoolean :: " + key + " => " + value + " || Uri " + baseuri.getPath());
+        Log.d(TAG,"SetBoolean :: " + key + " => " + value + " || Uri " + baseuri);
         return putString(resolver, baseuri, key, Boolean.toString(value) );
     }
 
     static public int putInt(ContentResolver resolver, Uri baseuri,String key , int value){
-        Log.d(TAG,"SetInteger :: " + key + " => " + value + " || Uri " + baseuri.getPath());
+        Log.d(TAG,"SetInteger :: " + key + " => " + value + " || Uri " + baseuri);
         return putString(resolver, baseuri, key, Integer.toString(value) );
 
     }
@@ -229,12 +234,12 @@ public abstract class OEMData {
     }
 
     static public int putFloat( ContentResolver resolver, Uri baseuri,String key , float value){
-        Log.d(TAG,"SetFloat :: " + key + " => " + value + " || Uri " + baseuri.getPath());
+        Log.d(TAG,"SetFloat :: " + key + " => " + value + " || Uri " + baseuri);
         return putString(resolver, baseuri, key, String.valueOf(value) );
     }
 
     static public int putDouble( ContentResolver resolver, Uri baseuri,String key , double value){
-        Log.d(TAG,"putDouble :: " + key + " => " + value + " || Uri " + baseuri.getPath());
+        Log.d(TAG,"putDouble :: " + key + " => " + value + " || Uri " + baseuri);
         return putString(resolver, baseuri, key, String.valueOf(value) );
     }
 
@@ -243,10 +248,10 @@ public abstract class OEMData {
         for( int i=0; i< value.length; ++i ){
             JSONArr = JSONArr.concat( "\""+ value[i] + "\",");
         }
-        JSONArr = JSONArr.substring(0, JSONArr.length() - 1);
+        if( value.length > 0 ) JSONArr = JSONArr.substring(0, JSONArr.length() - 1);
         JSONArr += "]}";
 
-        Log.d(TAG,"SetStringArray :: " + key + " => " + JSONArr + " || Uri " + baseuri.getPath());
+        Log.d(TAG,"SetStringArray :: " + key + " => " + JSONArr + " || Uri " + baseuri);
         return putString( resolver, baseuri, key, JSONArr );
     }
 
@@ -332,17 +337,19 @@ public abstract class OEMData {
 
         Uri baseuri = URIResolvingMap.get("all");
 
-        Cursor c = resolver.query(baseuri, columns, selectClause, selectArgs, null );
-        value = new String[c.getCount()];
+        Cursor c = null;
         int i = -1;
         try {
+            c = resolver.query(baseuri, columns, selectClause, selectArgs, null );
+            if (c == null) return value;
+            value = new String[c.getCount()];
             while ( c.moveToNext() ) {
                 int keyIndex = c.getColumnIndex(NAME);
                 String strval = c.getString(keyIndex);
                 value[++i] = strval;
             }
         } finally {
-            c.close();
+            if (c != null) c.close();
             Binder.restoreCallingIdentity(ident);
         }
         return value;
@@ -357,9 +364,10 @@ public abstract class OEMData {
         String[] columns = { NAME , VALUE };
 
         Uri baseuri = URIResolvingMap.get("all");
-        Cursor c = resolver.query(baseuri, columns,null,null, null );
+        Cursor c = null;
         try {
-            while ( c.moveToNext() ) {
+            c = resolver.query(baseuri, columns,null,null, null );
+            while ( c != null && c.moveToNext() ) {
                 int keyIndex = c.getColumnIndex(NAME);
                 int valIndex = c.getColumnIndex(VALUE);
                 String key = c.getString(keyIndex);
@@ -367,7 +375,7 @@ public abstract class OEMData {
                 if( key != null && !key.isEmpty() )  retVal.put(key,value);
             }
         } finally {
-            c.close();
+            if (c != null) c.close();
             Binder.restoreCallingIdentity(ident);
         }
         return retVal;

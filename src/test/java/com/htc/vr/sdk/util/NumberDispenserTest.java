@@ -3,6 +3,7 @@ package com.htc.vr.sdk.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberDispenserTest {
@@ -44,6 +49,33 @@ public class NumberDispenserTest {
         assertFalse(dispenser.waitForSerialNumber(next));
         dispenser.getNextSerialNumber();
         assertTrue(dispenser.waitForSerialNumber(stalled));
+    }
+
+    @Test
+    public void concurrentLookupsOfNewKeysShareOneDispenserAKey() throws Exception {
+        NumberDispenserManager manager = new NumberDispenserManager();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        CyclicBarrier start = new CyclicBarrier(4);
+        List<Thread> threads = new ArrayList<>();
+        for (int t = 0; t < 4; t++) {
+            threads.add(new Thread(() -> {
+                try {
+                    start.await();
+                    for (int key = 0; key < 5000; key++) {
+                        manager.getNextSerialNumber(key);
+                        manager.getTotalCountInQueue();
+                    }
+                } catch (Throwable e) {
+                    failure.compareAndSet(null, e);
+                }
+            }));
+            threads.get(t).start();
+        }
+        for (Thread thread : threads) {
+            thread.join(60000);
+        }
+        assertNull(failure.get());
+        assertEquals(4 * 5000, manager.getTotalCountInQueue());
     }
 
     @Test

@@ -63,6 +63,29 @@ public class OEMDataTest {
     }
 
     @Test
+    public void emptyStringArrayIsReadBackEmpty() {
+        seed(SYSTEM, "a", null, 1);
+        OEMData.putStringArray(resolver, SYSTEM, "a", new String[0]);
+        assertArrayEquals(new String[0], OEMData.getStringArray(resolver, SYSTEM, "a"));
+    }
+
+    @Test
+    public void absentProviderAndUnmappedKeyGiveTheDefaults() {
+        Uri absent = Uri.parse("content://no_such_provider/System");
+        assertNull(OEMData.getString(resolver, absent, "s"));
+        OEMData data = new OEMData() {
+            {
+                URIResolvingMap = new HashMap<>();
+                URIResolvingMap.put("all", absent);
+            }
+        };
+        assertNull(data.getAllKeysOfType(resolver, 1));
+        assertEquals(0, data.getAllData(resolver).size());
+        assertEquals(-1, data.putInt(resolver, "unmapped", 1));
+        assertEquals(-1, data.putBoolean(resolver, "unmapped", true));
+    }
+
+    @Test
     public void absentKeyGivesTheDefaults() {
         assertNull(OEMData.getString(resolver, SYSTEM, "none"));
         assertEquals(-1, OEMData.getInt(resolver, SYSTEM, "none"));

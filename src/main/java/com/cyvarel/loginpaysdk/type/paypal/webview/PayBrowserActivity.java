@@ -98,8 +98,8 @@ public class PayBrowserActivity extends Activity {
         presenter.setWebView((WebView) contentView.getWebView());
         presenter.setPageLoadListener(contentView);
 
-        contentView.setScaleX(0.4f);
-        contentView.setScaleY(0.4f);
+        contentView.setScaleX(1f);
+        contentView.setScaleY(1f);
     }
 
     private void releaseResources() {

@@ -37,8 +37,8 @@ public class PayBrowserActivityTest {
     public void showsThePaymentPageInTheUsersLanguage() {
         PayBrowserActivity activity = start().get();
         WebContentView content = contentOf(activity);
-        assertEquals(0.4f, content.getScaleX(), 0f);
-        assertEquals(0.4f, content.getScaleY(), 0f);
+        assertEquals(1f, content.getScaleX(), 0f);
+        assertEquals(1f, content.getScaleY(), 0f);
         WebView webView = (WebView) content.getWebView();
         ShadowWebView page = shadowOf(webView);
         String language = activity.getResources().getConfiguration().locale.getLanguage();
