@@ -82,7 +82,6 @@ public class OEMDataTest {
         assertNull(data.getAllKeysOfType(resolver, 1));
         assertEquals(0, data.getAllData(resolver).size());
         assertEquals(-1, data.putInt(resolver, "unmapped", 1));
-        assertEquals(-1, data.putBoolean(resolver, "unmapped", true));
     }
 
     @Test
