@@ -3,6 +3,8 @@ package com.htc.vr.sdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.htc.vr.sdk.overlay.VRTypes;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,32 +34,29 @@ public enum VREventType implements Parcelable {
     private static Map<Integer, VREventType> mNewEventType;
 
     static {
-        VREventType[] values;
-        int length = (values = values()).length;
-        map = new HashMap();
-        for (int i = 0; i < length; i++) {
-            VREventType statueEnum = values[i];
-            map.put(Integer.valueOf(statueEnum.type), statueEnum);
+        map = new HashMap<>();
+        for (VREventType statueEnum : values()) {
+            map.put(statueEnum.type, statueEnum);
         }
-        mNewEventType = new HashMap();
-        mNewEventType.put(Integer.valueOf(2000), DeviceConnected);
-        mNewEventType.put(Integer.valueOf(2001), DeviceDisconnected);
-        mNewEventType.put(Integer.valueOf(2002), DeviceStatusUpdate);
-        mNewEventType.put(Integer.valueOf(2005), IpdUpdate);
-        mNewEventType.put(Integer.valueOf(2003), DeviceSuspend);
-        mNewEventType.put(Integer.valueOf(2004), DeviceResume);
-        mNewEventType.put(Integer.valueOf(3000), ButtonPressed);
-        mNewEventType.put(Integer.valueOf(3001), ButtonUnpressed);
-        mNewEventType.put(Integer.valueOf(3002), TouchTapped);
-        mNewEventType.put(Integer.valueOf(3003), TouchUntapped);
-        mNewEventType.put(Integer.valueOf(2007), BatteryStatus_Update);
-        mNewEventType.put(Integer.valueOf(2008), ChargeStatus_Update);
-        mNewEventType.put(Integer.valueOf(2009), DeviceErrorStatus_Update);
-        mNewEventType.put(Integer.valueOf(2010), BatteryTemperatureStatus_Update);
-        mNewEventType.put(Integer.valueOf(3004), TouchpadSwipe_LeftToRight);
-        mNewEventType.put(Integer.valueOf(3005), TouchpadSwipe_RightToLeft);
-        mNewEventType.put(Integer.valueOf(3006), TouchpadSwipe_DownToUp);
-        mNewEventType.put(Integer.valueOf(3007), TouchpadSwipe_UpToDown);
+        mNewEventType = new HashMap<>();
+        mNewEventType.put(VRTypes.WVR_EventType_DeviceConnected, DeviceConnected);
+        mNewEventType.put(VRTypes.WVR_EventType_DeviceDisconnected, DeviceDisconnected);
+        mNewEventType.put(VRTypes.WVR_EventType_DeviceStatusUpdate, DeviceStatusUpdate);
+        mNewEventType.put(VRTypes.WVR_EventType_IpdChanged, IpdUpdate);
+        mNewEventType.put(VRTypes.WVR_EventType_DeviceSuspend, DeviceSuspend);
+        mNewEventType.put(VRTypes.WVR_EventType_DeviceResume, DeviceResume);
+        mNewEventType.put(VRTypes.WVR_EventType_ButtonPressed, ButtonPressed);
+        mNewEventType.put(VRTypes.WVR_EventType_ButtonUnpressed, ButtonUnpressed);
+        mNewEventType.put(VRTypes.WVR_EventType_TouchTapped, TouchTapped);
+        mNewEventType.put(VRTypes.WVR_EventType_TouchUntapped, TouchUntapped);
+        mNewEventType.put(VRTypes.WVR_EventType_BatteryStatusUpdate, BatteryStatus_Update);
+        mNewEventType.put(VRTypes.WVR_EventType_ChargeStatusUpdate, ChargeStatus_Update);
+        mNewEventType.put(VRTypes.WVR_EventType_DeviceErrorStatusUpdate, DeviceErrorStatus_Update);
+        mNewEventType.put(VRTypes.WVR_EventType_BatteryTemperatureStatusUpdate, BatteryTemperatureStatus_Update);
+        mNewEventType.put(VRTypes.WVR_EventType_LeftToRightSwipe, TouchpadSwipe_LeftToRight);
+        mNewEventType.put(VRTypes.WVR_EventType_RightToLeftSwipe, TouchpadSwipe_RightToLeft);
+        mNewEventType.put(VRTypes.WVR_EventType_DownToUpSwipe, TouchpadSwipe_DownToUp);
+        mNewEventType.put(VRTypes.WVR_EventType_UpToDownSwipe, TouchpadSwipe_UpToDown);
     }
     
     public static final Creator<VREventType> CREATOR = new Creator<VREventType>() {
@@ -81,16 +80,16 @@ public enum VREventType implements Parcelable {
     }
 
     public static VREventType intToEnum(int n) {
-        return (VREventType) map.get(Integer.valueOf(n));
+        return map.get(n);
     }
 
     public static boolean contains(int n) {
-        return map.containsKey(Integer.valueOf(n));
+        return map.containsKey(n);
     }
 
     public static int getNewEventType(int n) {
-        if (mNewEventType.containsKey(Integer.valueOf(n))) {
-            return ((VREventType) mNewEventType.get(Integer.valueOf(n))).getValue();
+        if (mNewEventType.containsKey(n)) {
+            return mNewEventType.get(n).getValue();
         }
         return n;
     }

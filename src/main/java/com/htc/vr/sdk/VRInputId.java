@@ -31,12 +31,9 @@ public enum  VRInputId implements Parcelable {
     private final int id;
     private static Map<Integer, VRInputId> map;
     static {
-        VRInputId[] values;
-        int length = (values = values()).length;
-        map = new HashMap();
-        for (int i = 0; i < length; i++) {
-            VRInputId statueEnum =values[i];
-            map.put(Integer.valueOf(statueEnum.id), statueEnum);
+        map = new HashMap<>();
+        for (VRInputId statueEnum : values()) {
+            map.put(statueEnum.id, statueEnum);
         }
     }
     
@@ -61,11 +58,11 @@ public enum  VRInputId implements Parcelable {
     }
 
     public static VRInputId intToEnum(int n) {
-        return (VRInputId) map.get(Integer.valueOf(n));
+        return map.get(n);
     }
 
     public static boolean contains(int n) {
-        return map.containsKey(Integer.valueOf(n));
+        return map.containsKey(n);
     }
 
     @Override

@@ -192,24 +192,24 @@ public class VRTypes {
 
     static {
         mNewEventType = new HashMap<Integer, Integer>();
-        mNewEventType.put(100, 2000);
-        mNewEventType.put(101, 2001);
-        mNewEventType.put(102, 2002);
-        mNewEventType.put(105, 2005);
-        mNewEventType.put(106, 2003);
-        mNewEventType.put(107, 2004);
-        mNewEventType.put(200, 3000);
-        mNewEventType.put(201, 3001);
-        mNewEventType.put(202, 3002);
-        mNewEventType.put(203, 3003);
-        mNewEventType.put(30000 + 4, 2007);
-        mNewEventType.put(30000 + 5, 2008);
-        mNewEventType.put(30000 + 6, 2009);
-        mNewEventType.put(30000 + 7, 2010);
-        mNewEventType.put(30000 + 14, 3004);
-        mNewEventType.put(30000 + 15, 3005);
-        mNewEventType.put(30000 + 16, 3006);
-        mNewEventType.put(30000 + 17, 3007);
+        mNewEventType.put(100, WVR_EventType_DeviceConnected);
+        mNewEventType.put(101, WVR_EventType_DeviceDisconnected);
+        mNewEventType.put(102, WVR_EventType_DeviceStatusUpdate);
+        mNewEventType.put(105, WVR_EventType_IpdChanged);
+        mNewEventType.put(106, WVR_EventType_DeviceSuspend);
+        mNewEventType.put(107, WVR_EventType_DeviceResume);
+        mNewEventType.put(200, WVR_EventType_ButtonPressed);
+        mNewEventType.put(201, WVR_EventType_ButtonUnpressed);
+        mNewEventType.put(202, WVR_EventType_TouchTapped);
+        mNewEventType.put(203, WVR_EventType_TouchUntapped);
+        mNewEventType.put(30000 + 4, WVR_EventType_BatteryStatusUpdate);
+        mNewEventType.put(30000 + 5, WVR_EventType_ChargeStatusUpdate);
+        mNewEventType.put(30000 + 6, WVR_EventType_DeviceErrorStatusUpdate);
+        mNewEventType.put(30000 + 7, WVR_EventType_BatteryTemperatureStatusUpdate);
+        mNewEventType.put(30000 + 14, WVR_EventType_LeftToRightSwipe);
+        mNewEventType.put(30000 + 15, WVR_EventType_RightToLeftSwipe);
+        mNewEventType.put(30000 + 16, WVR_EventType_DownToUpSwipe);
+        mNewEventType.put(30000 + 17, WVR_EventType_UpToDownSwipe);
     }
 
     public static int getNewEventType(int eventType) {
