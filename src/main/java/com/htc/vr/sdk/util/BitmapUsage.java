@@ -94,22 +94,22 @@ public class BitmapUsage {
     }
 
     public float getBitmapSize(final Bitmap bitmap) {
-        int bitmapWidth = getByteCount(bitmap);
-        return getBitmapSize(bitmapWidth);
+        int byteCount = getByteCount(bitmap);
+        return getBitmapSize(byteCount);
     }
 
     public int plusSize(final Bitmap bitmap) {
-        int bitmapWidth = getByteCount(bitmap);
-        plusSize(bitmapWidth);
+        int byteCount = getByteCount(bitmap);
+        plusSize(byteCount);
 
-        return bitmapWidth;
+        return byteCount;
     }
 
     public int minusSize(final Bitmap bitmap) {
-        int bitmapWidth = getByteCount(bitmap);
-        minusSize(bitmapWidth);
+        int byteCount = getByteCount(bitmap);
+        minusSize(byteCount);
 
-        return bitmapWidth;
+        return byteCount;
     }
 
     public void plusSize(final int byteCount) {
@@ -155,7 +155,7 @@ public class BitmapUsage {
         while (isNotEnough && (index < mWaitTimeWhenLowMemory)) {       //Wait up to mWaitTimeWhenLowMemory ms for releasing memory.
             isNotEnough = isOverUsage();
             try {
-                Thread.currentThread().sleep(1);
+                Thread.sleep(1);
             } catch (InterruptedException e) {
                 Log.d(TAG, "checkAndWaitBitmapUsage() e = " + e);
                 Thread.currentThread().interrupt();

@@ -57,9 +57,7 @@ public class NumberDispenser {
                     return InvalidNumber;
                 }
             }
-            synchronized (lock) {
-                mCount++;
-            }
+            mCount++;
 
             Integer num = mNumTaskQueue.peek();
             if(num == null){

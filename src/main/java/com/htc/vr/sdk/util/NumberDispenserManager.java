@@ -19,8 +19,8 @@ public class NumberDispenserManager {
         return mExecutor;
     }
     public static void executeRunable(Runnable runnable){
-        Executor excutor = getExecutorInstance();
-        excutor.execute(runnable);
+        Executor executor = getExecutorInstance();
+        executor.execute(runnable);
     }
 
     private final Object lock = new Object();
@@ -79,7 +79,7 @@ public class NumberDispenserManager {
             NumberDispenser numDispenser = null;
             if (mNumTaskMap.containsKey(key)){
                 for (Map.Entry<Integer, NumberDispenser> entry : mNumTaskMap.entrySet()) {
-                    Integer key_next = (Integer) entry.getKey();
+                    Integer key_next = entry.getKey();
                     if (key_next == key){
                         numDispenser = entry.getValue();
                         break;

@@ -131,16 +131,16 @@ public abstract class ServiceRebindableConnection {
      * It is to process binder died and initial rebind.
      */
     private boolean binderDied() {
-        IBinder mServiceManager = getIBinder();
+        IBinder boundService = getIBinder();
 
-        Log.d(TAG, "binderDied() boundService = " + mServiceManager);
+        Log.d(TAG, "binderDied() boundService = " + boundService);
 
-        if (mServiceManager == null) {
-            Log.d(TAG, "binderDied() mServiceManager == null.");
+        if (boundService == null) {
+            Log.d(TAG, "binderDied() boundService == null.");
             return false;
         }
 
-        mServiceManager.unlinkToDeath(mServiceDeathRecipient, 0);
+        boundService.unlinkToDeath(mServiceDeathRecipient, 0);
 
         mIBinder = null;
         mCount++;
