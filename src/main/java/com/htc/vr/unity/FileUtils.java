@@ -44,13 +44,13 @@ public class FileUtils
 	/* unzips the asset ZIP file into targetDataPath, skipping entries that point outside of it */
 	public boolean doUnZIPAndDeploy(String targetDataPath)
 	{
-		ZipEntry mZipEntry = null;
-		ZipInputStream zipTest = null;
+		ZipEntry zipEntry = null;
+		ZipInputStream zipInput = null;
 
 		try
 		{
 			// openning ZIP file include all asset files
-			zipTest = new ZipInputStream(mAssetFileDescriptor.createInputStream());
+			zipInput = new ZipInputStream(mAssetFileDescriptor.createInputStream());
 		}
 		catch (IOException e)
 		{
@@ -65,9 +65,9 @@ public class FileUtils
 		try
 		{
 			String canonicalFolder = new File(targetDataPath).getCanonicalPath() + File.separator;
-			while((mZipEntry = zipTest.getNextEntry()) != null)
+			while((zipEntry = zipInput.getNextEntry()) != null)
 			{
-				String filename = mZipEntry.getName();
+				String filename = zipEntry.getName();
 				File verifyFile = new File(targetDataPath + filename);
 				String absolutePath = verifyFile.getCanonicalPath();
 				if (!absolutePath.startsWith(canonicalFolder)) {
@@ -76,11 +76,11 @@ public class FileUtils
 				}
 
 				// determine is folder or not
-				if( mZipEntry.isDirectory() )
+				if( zipEntry.isDirectory() )
 				{
 					// create folder
-					File fmd = new File(targetDataPath + filename);
-					fmd.mkdirs();
+					File folder = new File(targetDataPath + filename);
+					folder.mkdirs();
 					Log.i(TAG, "mkdir -> " + targetDataPath + filename);					
 					continue;
 				}
@@ -91,13 +91,13 @@ public class FileUtils
 				Log.i(TAG, "output -> " + targetDataPath + filename);
 
 				// copy the current entry until its end
-				while( (count = zipTest.read(buffer)) != -1 )
+				while( (count = zipInput.read(buffer)) != -1 )
 				{
 					fout.write(buffer, 0, count);
 				}
 
 				fout.close();
-				zipTest.closeEntry();
+				zipInput.closeEntry();
 			}
 
 			return true;
@@ -110,7 +110,7 @@ public class FileUtils
 		}
 		finally
 		{
-			closeZip(zipTest);
+			closeZip(zipInput);
 		}
 	}
 
@@ -125,24 +125,24 @@ public class FileUtils
 	public String deployRenderModelAssets(String modelName)
 	{
 		String targetDataPath = mContext.getFilesDir() + "/rendermodel/" + modelName + "/";
-		File ffmd = new File(targetDataPath);
-		if (ffmd.exists()) {
-			if (ffmd.isDirectory()) {
+		File targetFolder = new File(targetDataPath);
+		if (targetFolder.exists()) {
+			if (targetFolder.isDirectory()) {
 				Log.i(TAG, targetDataPath + " exist, skip it");
 				return targetDataPath;
 			} else {
 				Log.e(TAG, "is not a folder, delete!");
-				ffmd.delete();
+				targetFolder.delete();
 			}
 		}
 
-		ZipEntry mZipEntry = null;
-		ZipInputStream zipTest = null;
+		ZipEntry zipEntry = null;
+		ZipInputStream zipInput = null;
 
 		try
 		{
 			// openning ZIP file include all asset files
-			zipTest = new ZipInputStream(mAssetFileDescriptor.createInputStream());
+			zipInput = new ZipInputStream(mAssetFileDescriptor.createInputStream());
 		}
 		catch (IOException e)
 		{
@@ -159,9 +159,9 @@ public class FileUtils
 		try
 		{
 			String canonicalFolder = new File(targetDataPath).getCanonicalPath() + File.separator;
-			while((mZipEntry = zipTest.getNextEntry()) != null)
+			while((zipEntry = zipInput.getNextEntry()) != null)
 			{
-				String filename = mZipEntry.getName();
+				String filename = zipEntry.getName();
 				File verifyFile = new File(targetDataPath + filename);
 				String absolutePath = verifyFile.getCanonicalPath();
 				if (!absolutePath.startsWith(canonicalFolder)) {
@@ -170,11 +170,11 @@ public class FileUtils
 				}
 
 				// determine is folder or not
-				if( mZipEntry.isDirectory() )
+				if( zipEntry.isDirectory() )
 				{
 					// create folder
-					File fmd = new File(targetDataPath + filename);
-					fmd.mkdirs();
+					File folder = new File(targetDataPath + filename);
+					folder.mkdirs();
 					Log.i(TAG, "mkdir -> " + targetDataPath + filename);					
 					continue;
 				}
@@ -185,25 +185,25 @@ public class FileUtils
 				Log.i(TAG, "output -> " + targetDataPath + filename);
 
 				// copy the current entry until its end
-				while( (count = zipTest.read(buffer)) != -1 )
+				while( (count = zipInput.read(buffer)) != -1 )
 				{
 					fout.write(buffer, 0, count);
 				}
 
 				fout.close();
-				zipTest.closeEntry();
+				zipInput.closeEntry();
 			}
 		}
 		catch(IOException e)
 		{
 			Log.e(TAG, "uncompressed ZIP file fails");
 			e.printStackTrace();
-			deleteFolder(ffmd);
+			deleteFolder(targetFolder);
 			return "";
 		}
 		finally
 		{
-			closeZip(zipTest);
+			closeZip(zipInput);
 		}
 		return targetDataPath;
 	}
