@@ -29,7 +29,7 @@ public class PxrApi {
     }
 
     @Implementation
-    protected static int pluginInit(Object param1) {
+    protected static int pluginInit(Object param) {
         calls.add("pluginInit");
         return 0;
     }
@@ -47,7 +47,7 @@ public class PxrApi {
     }
 
     @Implementation
-    protected static int ResetSensor(int eifd) {
+    protected static int ResetSensor(int offset) {
         calls.add("ResetSensor");
         return 0;
     }

@@ -4,13 +4,13 @@ import android.util.Log;
 
 public class PicovrSDK {
 
-    public native static int pluginInit(Object param1);
+    public native static int pluginInit(Object param);
 
     public native static int setControllerEventCallback(boolean enable);
 
     public native static int setPresentationFlag(boolean enable);
 
-    public native static int ResetSensor(int eifd);
+    public native static int ResetSensor(int offset);
 
     //返回设备序列号
     public native static String getSerialNumber();
