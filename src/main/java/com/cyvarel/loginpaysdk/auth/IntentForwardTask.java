@@ -22,10 +22,10 @@ class IntentForwardTask implements Runnable {
 
     @Override
     public void run() {
-        List<ResolveInfo> lis = TransferStationActivity.queryLauncherActivities(activity,
+        List<ResolveInfo> launchers = TransferStationActivity.queryLauncherActivities(activity,
                 activity.getPackageName(), PackageManager.GET_META_DATA);
-        if (null != lis && lis.size() > 0) {
-            ResolveInfo info = lis.get(0);
+        if (null != launchers && launchers.size() > 0) {
+            ResolveInfo info = launchers.get(0);
             Intent forwardIntent = new Intent(intent.getAction());
             forwardIntent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             if (intent.getExtras() != null) {

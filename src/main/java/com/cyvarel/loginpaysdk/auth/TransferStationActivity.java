@@ -47,10 +47,10 @@ public class TransferStationActivity extends Activity {
     }
 
     final void launchMainActivity() {
-        List<ResolveInfo> lis = queryLauncherActivities(this,
+        List<ResolveInfo> launchers = queryLauncherActivities(this,
                 getPackageName(), PackageManager.GET_META_DATA);
-        if (null != lis && lis.size() > 0) {
-            ResolveInfo info = lis.get(0);
+        if (null != launchers && launchers.size() > 0) {
+            ResolveInfo info = launchers.get(0);
             String packageName = info.activityInfo.packageName;
             String className = info.activityInfo.name;
             Intent launchIntent = new Intent(Intent.ACTION_MAIN);
