@@ -89,13 +89,13 @@ public class AccessInfo {
     public static AccessInfo parseAccessToken(Bundle bundle) {
         if(bundle != null) {
             LogUtil.i("bundle","parse access token from bundle");
-            AccessInfo tokenKeeper = new AccessInfo();
-            tokenKeeper.setAccessToken(getString(bundle, KEY_ACCESS_TOKEN, ""));
-            tokenKeeper.setExpiresIn(getString(bundle, KEY_EXPIRES_IN, ""));
-            tokenKeeper.setRefreshToken(getString(bundle, KEY_REFRESH_TOKEN, ""));
-            tokenKeeper.setOpenId(getString(bundle, KEY_OPEN_ID, ""));
+            AccessInfo accessInfo = new AccessInfo();
+            accessInfo.setAccessToken(getString(bundle, KEY_ACCESS_TOKEN, ""));
+            accessInfo.setExpiresIn(getString(bundle, KEY_EXPIRES_IN, ""));
+            accessInfo.setRefreshToken(getString(bundle, KEY_REFRESH_TOKEN, ""));
+            accessInfo.setOpenId(getString(bundle, KEY_OPEN_ID, ""));
 
-            return tokenKeeper;
+            return accessInfo;
         }
 
         return null;
@@ -108,12 +108,12 @@ public class AccessInfo {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 if (jsonObject.optInt("ret_code", -1) == 0) {
                     JSONObject jsonDateObject = jsonObject.optJSONObject("data");
-                    AccessInfo tokenKeeper = new AccessInfo();
-                    tokenKeeper.setAccessToken(jsonDateObject.optString(KEY_ACCESS_TOKEN));
-                    tokenKeeper.setExpiresIn(jsonDateObject.optString(KEY_EXPIRES_IN));
-                    tokenKeeper.setRefreshToken(jsonDateObject.optString(KEY_REFRESH_TOKEN));
-                    tokenKeeper.setOpenId(jsonDateObject.optString(KEY_OPEN_ID));
-                    return tokenKeeper;
+                    AccessInfo accessInfo = new AccessInfo();
+                    accessInfo.setAccessToken(jsonDateObject.optString(KEY_ACCESS_TOKEN));
+                    accessInfo.setExpiresIn(jsonDateObject.optString(KEY_EXPIRES_IN));
+                    accessInfo.setRefreshToken(jsonDateObject.optString(KEY_REFRESH_TOKEN));
+                    accessInfo.setOpenId(jsonDateObject.optString(KEY_OPEN_ID));
+                    return accessInfo;
                 } else {
                     LogUtil.i("AccessInfo", jsonObject.optString("ret_msg"));
                 }
@@ -129,12 +129,12 @@ public class AccessInfo {
         if (!TextUtils.isEmpty(jsonStr) && jsonStr.indexOf("{") >= 0) {
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
-                AccessInfo tokenKeeper = new AccessInfo();
-                tokenKeeper.setAccessToken(jsonObject.optString(KEY_ACCESS_TOKEN));
-                tokenKeeper.setExpiresIn(jsonObject.optString(KEY_EXPIRES_IN));
-                tokenKeeper.setRefreshToken(jsonObject.optString(KEY_REFRESH_TOKEN));
-                tokenKeeper.setOpenId(jsonObject.optString(KEY_OPEN_ID));
-                return tokenKeeper;
+                AccessInfo accessInfo = new AccessInfo();
+                accessInfo.setAccessToken(jsonObject.optString(KEY_ACCESS_TOKEN));
+                accessInfo.setExpiresIn(jsonObject.optString(KEY_EXPIRES_IN));
+                accessInfo.setRefreshToken(jsonObject.optString(KEY_REFRESH_TOKEN));
+                accessInfo.setOpenId(jsonObject.optString(KEY_OPEN_ID));
+                return accessInfo;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
